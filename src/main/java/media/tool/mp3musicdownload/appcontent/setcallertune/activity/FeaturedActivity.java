@@ -42,6 +42,11 @@ import callertune.TunePreparedListener;
 
 import codec.StringDecoder;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.facebook.ads.InterstitialAd;
 
 import database.FavoriteDbHelper;
@@ -73,9 +78,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import r4.c;
-
-import u1.q_2;
-import u1.u_2;
 
 import util.AppUtils;
 
@@ -253,11 +255,11 @@ public class FeaturedActivity extends l_2 {
                 songList.clear();
             String url = StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73BE27DBF74A1BF0FF4F86B909799EB7D061956F93FDE9B119C61144D1CE19A224");
             // 0 is the GET method
-            v1.k_2 myReq = new v1.k_2(0,
+            StringRequest myReq = new StringRequest(0,
                     url,
-                    new q_2.b<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject json = new JSONObject(response);
                                 JSONArray jsonArray = json.getJSONArray("data");
@@ -283,13 +285,13 @@ public class FeaturedActivity extends l_2 {
 
                         }
                     },
-                    new q_2.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
                     });
 
-            w_2.c(FeaturedActivity.this).a(myReq);
+            Volley.newRequestQueue(FeaturedActivity.this).add(myReq);
         } else {
             swipeRefresh.setRefreshing(false);
             mainLayout.setBackground(getResources().getDrawable(R.drawable.nointernet));
@@ -740,8 +742,7 @@ public class FeaturedActivity extends l_2 {
     }
     @Override
     public void onBackPressed() {
-        // The player is released here; the superclass back handling is not called from this
-        // method.
+        // The player is released first; then the superclass back handling leaves the screen.
         f.a();
         if (adapter != null) {
             adapter.downloadedFilePath = null;
@@ -752,9 +753,7 @@ public class FeaturedActivity extends l_2 {
             mediaPlayer = null;
 
         }
-
-
-
+        super.onBackPressed();
     }
 
     @Override

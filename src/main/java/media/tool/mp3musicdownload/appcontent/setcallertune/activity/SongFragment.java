@@ -24,6 +24,11 @@ import callbacks.SongClickListener;
 import callbacks.SongDelayedTask;
 import callbacks.SongInterstitialListener;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
 
 import java.io.File;
@@ -45,11 +50,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import r4.c;
-
-import u1.q_2;
-import u1.u_2;
-
-import v1.k_2;
 
 /**
  * Song list screen shown as a three-column grid. It calls setContentView itself and passes itself
@@ -168,7 +168,7 @@ public class SongFragment extends l_2 {
         topAdView.setAdUnitId(getString(R.string.Admob_Banner));
         topAdContainer.removeAllViews();
         topAdContainer.addView(topAdView);
-        DisplayMetrics outMetrics = screen.DisplayMetricsHelper.getMetrics(getWindowManager().getDefaultDisplay());
+        DisplayMetrics outMetrics = util.AppUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float density = outMetrics.density;
         float adWidthPixels = topAdContainer.getWidth();
         // The container reports a width of 0 before layout, so the full display width is used
@@ -195,7 +195,7 @@ public class SongFragment extends l_2 {
         bottomAdView.setAdUnitId(getString(R.string.Admob_Banner));
         bottomAdContainer.removeAllViews();
         bottomAdContainer.addView(bottomAdView);
-        DisplayMetrics outMetrics = screen.DisplayMetricsHelper.getMetrics(getWindowManager().getDefaultDisplay());
+        DisplayMetrics outMetrics = util.AppUtils.getDisplayMetrics(getWindowManager().getDefaultDisplay());
         float density = outMetrics.density;
         float adWidthPixels = bottomAdContainer.getWidth();
         if (adWidthPixels == 0) {
@@ -285,7 +285,7 @@ public class SongFragment extends l_2 {
             // the full path.
             String name = new File(songs.get(position)).getName().replace(".png", "");
             viewHolder.titleText.setText(name);
-            w1.b.a(SongFragment.this).a(songs.get(position)).a(viewHolder.thumbnail);
+            Glide.with(SongFragment.this).load(songs.get(position)).into(viewHolder.thumbnail);
             viewHolder.thumbnail.setOnClickListener(new SongClickListener(this, name));
         }
 
@@ -324,9 +324,9 @@ public class SongFragment extends l_2 {
             }
 
             String actualString = codec.StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73CFF757AC4FAD80DB5F99B41F5154632FCD40AF9493EE3EFD52C996F373B31821");
-            k_2 stringRequest = new k_2(0, actualString, new q_2.b() {
+            StringRequest stringRequest = new StringRequest(0, actualString, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     String jsonLocation = (String) response;
                     try {
                         JSONObject jobj = new JSONObject(jsonLocation);
@@ -349,16 +349,16 @@ public class SongFragment extends l_2 {
                         e.printStackTrace();
                     }
                 }
-            }, new q_2.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
 
 
             });
-            w_2.c(SongFragment.this).a(stringRequest);
+            Volley.newRequestQueue(SongFragment.this).add(stringRequest);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             mainLayout.setBackground(getResources().getDrawable(R.drawable.nointernet));

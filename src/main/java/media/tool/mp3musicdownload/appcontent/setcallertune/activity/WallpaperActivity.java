@@ -21,8 +21,17 @@ import android.widget.Toast;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c2.r_2;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -36,21 +45,9 @@ import m.l_2;
 
 import media.tool.mp3musicdownload.R;
 
-import o1.w_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import s2.e;
-import s2.f;
-
-import u1.q_2;
-import u1.u_2;
-
-import v1.k_2;
-
-import w1.j_2;
 
 /**
  * Fullscreen grid of wallpaper thumbnails fetched as a JSON list. Tapping one opens
@@ -181,21 +178,21 @@ public class WallpaperActivity extends l_2 {
             String name = wallpapers.get(position);
             // The image address is a fixed prefix plus the stored file name. Light gray fills the
             // cell until the image arrives.
-            j_2<Drawable> wallImg = w1.b.b(context).a(codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D") + wallpapers.get(position)).a(new f().a(R.color.lightgray));
-            wallImg.b(new e() {
+            RequestBuilder<Drawable> wallImg = Glide.with(context).load(codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D") + wallpapers.get(position)).apply(new RequestOptions().placeholder(R.color.lightgray));
+            wallImg.listener(new RequestListener() {
                 @Override
-                public boolean a(r_2 e, Object model, t2.h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     itemIndicator.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, t2.h_2 target, z1.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     itemIndicator.setVisibility(View.GONE);
                     return false;
                 }
             });
-            wallImg.a(wallImage);
+            wallImg.into(wallImage);
             return view;
         }
     }
@@ -209,9 +206,9 @@ public class WallpaperActivity extends l_2 {
                 wallpaperNames.clear();
             }
             String actualString = codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
-            k_2 stringRequest = new k_2(0, actualString, new q_2.b() {
+            StringRequest stringRequest = new StringRequest(0, actualString, new Response.Listener() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(Object response) {
                     String jsonLocation = (String) response;
                     try {
                         JSONObject jobj = new JSONObject(jsonLocation);
@@ -241,16 +238,16 @@ public class WallpaperActivity extends l_2 {
                         e.printStackTrace();
                     }
                 }
-            }, new q_2.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
 
             }) {
                 @Override
-                public Map<String, String> d() {
+                public Map<String, String> getHeaders() {
                     // A new map is built on each call, holding a JSON content type and a token
                     // entry.
                     Map<String, String> params = new HashMap<String, String>();
@@ -259,7 +256,7 @@ public class WallpaperActivity extends l_2 {
                     return params;
                 }
             };
-            w_2.c(WallpaperActivity.this).a(stringRequest);
+            Volley.newRequestQueue(WallpaperActivity.this).add(stringRequest);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             mainLayout.setBackground(getResources().getDrawable(R.drawable.nointernet));

@@ -39,17 +39,16 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import codec.StringDecoder;
 
-import crypto.StringCipher;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import m.l_2;
 
 import media.tool.mp3musicdownload.R;
 
 import permission.PermissionHelper;
-
-import queue.QueueFactory;
-
-import request.HttpRequest;
 
 import wallpaper.WallpaperErrorListener;
 import wallpaper.WallpaperPagerAdapter;
@@ -60,7 +59,7 @@ import wallpaper.WallpaperResponseListener;
  * shared through a copy in "Set Wall", or set as the system wallpaper. Every image URL is a
  * decrypted base with the imageUrls entry appended.
  */
-public class WallpaperViewPagerActivity extends BaseActivity {
+public class WallpaperViewPagerActivity extends l_2 {
 
     public ImageView btnDownload, btnSetWall, btnShare, ivnext, ivprevious;
     public ProgressDialog progressDialog;
@@ -113,12 +112,12 @@ public class WallpaperViewPagerActivity extends BaseActivity {
 
         imageTITLE = new ArrayList<String>();
 
-        String getWallpaperUrl = StringCipher.decrypt("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
+        String getWallpaperUrl = StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
 
-        HttpRequest jsObjRequest = new HttpRequest(0,
+        StringRequest jsObjRequest = new StringRequest(0,
                 getWallpaperUrl, new WallpaperResponseListener(this), new WallpaperErrorListener(this));
 
-        QueueFactory.newQueue(this).add(jsObjRequest);
+        Volley.newRequestQueue(this).add(jsObjRequest);
 
         ivprevious = (ImageView) findViewById(R.id.ivprevious);
         ivnext = (ImageView) findViewById(R.id.ivnext);
@@ -141,9 +140,9 @@ public class WallpaperViewPagerActivity extends BaseActivity {
         currentPosition = currentIndex;
 
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Download, share and set-wallpaper all index imageUrls with currentPosition, so
                 // it has to follow the page that is shown.
@@ -153,12 +152,12 @@ public class WallpaperViewPagerActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -218,7 +217,7 @@ public class WallpaperViewPagerActivity extends BaseActivity {
 
                 if (!exist) {
                     try {
-                        URL url = new URL(StringCipher.decrypt("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
+                        URL url = new URL(StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
                                 + imageUrls.get(currentPosition));
                         currentBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                     } catch (IOException e) {
@@ -238,7 +237,7 @@ public class WallpaperViewPagerActivity extends BaseActivity {
             public void onClick(View view) {
 
                 try {
-                    URL url = new URL(StringCipher.decrypt("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
+                    URL url = new URL(StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
                             + imageUrls.get(currentPosition));
                     currentBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 } catch (IOException e) {
@@ -513,7 +512,7 @@ public class WallpaperViewPagerActivity extends BaseActivity {
             try {
                 // doInBackground reads currentPosition rather than its argument. A page change
                 // before this line runs saves the newer page under the older fileName.
-                URL url = new URL(StringCipher.decrypt("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
+                URL url = new URL(StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
                         + imageUrls.get(currentPosition));
                 currentBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 
@@ -543,7 +542,7 @@ public class WallpaperViewPagerActivity extends BaseActivity {
         int screenheightpixel = dm.heightPixels;
         int screenwidthpixel = dm.widthPixels;
         try {
-            InputStream ins = new URL(StringCipher.decrypt("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
+            InputStream ins = new URL(StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
                     + imageUrls.get(currentPosition)).openConnection().getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(ins);
             mywallpapermanager.setBitmap(bitmap);
