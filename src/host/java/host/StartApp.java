@@ -3,7 +3,6 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -42,11 +41,7 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             String tap = System.getProperty("tap");
             if (tap != null) {
-                ArrayList<View> buttons = new ArrayList<>();
-                activity.getWindow().getDecorView().findViewsWithText(buttons, tap, View.FIND_VIEWS_WITH_TEXT);
-                buttons.get(0).performClick();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                activity = Host.tap(activity, tap);
             }
             long started = System.currentTimeMillis();
             Host.waitFor(() -> System.currentTimeMillis() - started > 3000);

@@ -1,0 +1,157 @@
+package media.tool.mp3musicdownload.appcontent.setcallertune.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import host.Host;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import media.tool.mp3musicdownload.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class TuneListTest extends AppTest {
+
+    static FeaturedActivity openTunes(String button, int rows) {
+        FeaturedActivity list = open(button);
+        Host.waitFor(() -> list.listView.getChildCount() == rows);
+        return list;
+    }
+
+    static View row(FeaturedActivity list, String name) {
+        for (int i = 0; i < list.listView.getChildCount(); i++) {
+            View row = list.listView.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.myring_list_name)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    static File localCopy(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Just Set Caller Tune/" + name);
+    }
+
+    static ShadowMediaPlayer player() {
+        return shadowOf(FeaturedActivity.mediaPlayer);
+    }
+
+    @Test
+    public void listShowsNumberedRowsNamedFromTheFiles() throws Exception {
+        serve("tunes/my_song.mp3", 2000);
+        serve("tunes/NIGHT_tone2go.mp3", 2000);
+        FeaturedActivity list = openTunes("Popular", 2);
+
+        assertEquals("Popular Caller Tune", list.titleView.getText().toString());
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            numbers.add(((TextView) list.listView.getChildAt(i).findViewById(R.id.tv_no)).getText().toString());
+        }
+        assertEquals(List.of("1", "2"), numbers);
+        row(list, "My Song");
+        row(list, "Night Tone2Go");
+        assertEquals("New Caller Tune", openTunes("New", 2).titleView.getText().toString());
+        assertEquals("Featured Caller Tune", openTunes("Featured", 2).titleView.getText().toString());
+    }
+
+    @Test
+    public void playDownloadsTheTuneThenPlaysPausesAndEnds() throws Exception {
+        File tune = serve("tunes/bell.mp3", 3000);
+        FeaturedActivity list = openTunes("Popular", 1);
+
+        row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
+        assertTrue(FeaturedActivity.MusicListAdapter.songs.get(0).loading);
+        Host.waitFor(() -> FeaturedActivity.mediaPlayer != null && FeaturedActivity.mediaPlayer.isPlaying());
+        assertArrayEquals(Files.readAllBytes(tune.toPath()), Files.readAllBytes(localCopy("bell.mp3").toPath()));
+        Host.waitFor(() -> row(list, "Bell").findViewById(R.id.myring_list_pause).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list, "Bell").findViewById(R.id.myring_list_progress).getVisibility());
+
+        Host.waitFor(() -> row(list, "Bell").findViewById(R.id.myring_list_play).getVisibility() == View.VISIBLE);
+        assertFalse(FeaturedActivity.mediaPlayer.isPlaying());
+
+        row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
+        Host.waitFor(() -> row(list, "Bell").findViewById(R.id.myring_list_pause).getVisibility() == View.VISIBLE);
+        row(list, "Bell").findViewById(R.id.myring_list_pause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player().getState());
+        Host.waitFor(() -> row(list, "Bell").findViewById(R.id.myring_list_play).getVisibility() == View.VISIBLE);
+    }
+
+    /** A local copy plays at once; one of 1 KB or less is no copy, so the tune is downloaded. */
+    @Test
+    public void aLocalCopyOverOneKilobytePlaysAtOnce() throws Exception {
+        serve("tunes/kept.mp3", 3000);
+        serve("tunes/tiny.mp3", 3000);
+        File kept = write(localCopy("kept.mp3"), 1025, 1);
+        File tiny = write(localCopy("tiny.mp3"), 1024, 1);
+        FeaturedActivity list = openTunes("Popular", 2);
+
+        row(list, "Kept").findViewById(R.id.myring_list_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player().getState());
+        assertEquals(DataSource.toDataSource(kept.getPath()), player().getDataSource());
+        Host.waitFor(() -> FeaturedActivity.mediaPlayer.isPlaying());
+
+        row(list, "Tiny").findViewById(R.id.myring_list_play).performClick();
+        assertNull(FeaturedActivity.mediaPlayer);
+        Host.waitFor(() -> tiny.length() == 3000 && FeaturedActivity.mediaPlayer != null);
+    }
+
+    /** No row: like shows; a tap keeps 0 (unlike), the next 1 (like), the next 0 again. */
+    @Test
+    public void theHeartTogglesAFavouriteKeptAcrossAReload() throws Exception {
+        serve("tunes/bell.mp3", 2000);
+        FeaturedActivity list = openTunes("Popular", 1);
+        int[] shown = {R.drawable.like, R.drawable.unlike, R.drawable.like, R.drawable.unlike};
+        for (int i = 0; i < shown.length; i++) {
+            if (i > 0) {
+                row(list, "Bell").findViewById(R.id.myring_list_fav).performClick();
+                Host.waitFor(() -> true);
+            }
+            assertEquals(shown[i], heart(list));
+        }
+        assertEquals(R.drawable.unlike, heart(openTunes("New", 1)));
+    }
+
+    static int heart(FeaturedActivity list) {
+        return shadowOf(((ImageView) row(list, "Bell").findViewById(R.id.myring_list_fav)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aRowOpensTheTuneWhichPlaysItsCopyOrItsAddress() throws Exception {
+        serve("tunes/bell.mp3", 2000);
+        FeaturedActivity list = openTunes("Popular", 1);
+
+        row(list, "Bell").performClick();
+        ActivityController<RingtonePlayActivity> shown = Robolectric.buildActivity(RingtonePlayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        RingtonePlayActivity tune = shown.get();
+        assertEquals("Bell", ((TextView) tune.findViewById(R.id.tvName)).getText().toString());
+        Host.waitFor(() -> tune.player.isPlaying());
+        assertEquals(DataSource.toDataSource(FeaturedActivity.selectedPath), shadowOf(tune.player).getDataSource());
+        tune.findViewById(R.id.backBtn).performClick();
+        assertTrue(tune.isFinishing());
+        shown.pause();
+        assertNull(tune.player);
+
+        File copy = write(localCopy("bell.mp3"), 2000, 1);
+        row(list, "Bell").performClick();
+        RingtonePlayActivity again = (RingtonePlayActivity) Host.next(list);
+        Host.waitFor(() -> again.player.isPlaying());
+        assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(again.player).getDataSource());
+    }
+}
