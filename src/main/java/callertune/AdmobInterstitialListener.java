@@ -8,9 +8,6 @@ import media.tool.mp3musicdownload.appcontent.setcallertune.activity.FeaturedAct
  * The AdMob listener for the tune list's interstitial.
  */
 public class AdmobInterstitialListener extends c {
-    private final FeaturedActivity activity;
-
     public AdmobInterstitialListener(FeaturedActivity activity) {
-        this.activity = activity;
     }
 }

@@ -9,10 +9,7 @@ import media.tool.mp3musicdownload.appcontent.setcallertune.activity.WallpaperVi
  * The pager's error listener: like the other screens', it leaves the screen as it is.
  */
 public class WallpaperErrorListener implements Response.ErrorListener {
-    private final WallpaperViewPagerActivity activity;
-
     public WallpaperErrorListener(WallpaperViewPagerActivity activity) {
-        this.activity = activity;
     }
 
     @Override
