@@ -248,11 +248,14 @@ public class FeaturedActivity extends l_2 {
         if (isNetworkAvailable()) {
             retryButton.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
+            mainLayout.setBackground(null);
             swipeRefresh.setRefreshing(true);
             // songList is set in onCreate before the first call, so this clear only skips when the
             // field was reset elsewhere.
             if (songList != null)
                 songList.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             String url = StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73BE27DBF74A1BF0FF4F86B909799EB7D061956F93FDE9B119C61144D1CE19A224");
             // 0 is the GET method
             StringRequest myReq = new StringRequest(0,
@@ -281,6 +284,9 @@ public class FeaturedActivity extends l_2 {
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
+                                swipeRefresh.setRefreshing(false);
+                                retryButton.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.GONE);
                             }
 
                         }
@@ -288,6 +294,9 @@ public class FeaturedActivity extends l_2 {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            swipeRefresh.setRefreshing(false);
+                            retryButton.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
                         }
                     });
 
@@ -554,33 +563,36 @@ public class FeaturedActivity extends l_2 {
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer = MediaPlayer.create(context, Uri.parse(
                                 tx));
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mp) {
-                                try {
-                                    mediaPlayer.start();
-                                } catch (Exception ax) {
+                        // create() gives null for a file that the player can't open.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    try {
+                                        mediaPlayer.start();
+                                    } catch (Exception ax) {
 
+                                    }
                                 }
-                            }
-                        });
-                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                for (int i = 0; i < songs.size(); i++) {
-                                    songs.get(i).playing = false;
-                                }
-                                songs.get(position).playing = false;
-                                for (int i = 0; i < songs.size(); i++) {
-                                    songs.get(i).loading = false;
-                                }
-                                notifyDataSetChanged();
+                            });
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    for (int i = 0; i < songs.size(); i++) {
+                                        songs.get(i).playing = false;
+                                    }
+                                    songs.get(position).playing = false;
+                                    for (int i = 0; i < songs.size(); i++) {
+                                        songs.get(i).loading = false;
+                                    }
+                                    notifyDataSetChanged();
 
-                                mediaPlayer.pause();
-                                playButton.setVisibility(View.VISIBLE);
-                                pauseButton.setVisibility(View.GONE);
-                            }
-                        });
+                                    mediaPlayer.pause();
+                                    playButton.setVisibility(View.VISIBLE);
+                                    pauseButton.setVisibility(View.GONE);
+                                }
+                            });
+                        }
                     }
 
 
@@ -635,6 +647,7 @@ public class FeaturedActivity extends l_2 {
             public Object doInBackground(Object[] params) {
                 // Only the first parameter is read, and it must be a URL string.
                 String songPath = (String) params[0];
+                String songFileName = new File(songPath).getName();
                 try {
                     URL url = new URL(songPath);
                     URLConnection conection = url.openConnection();
@@ -649,8 +662,8 @@ public class FeaturedActivity extends l_2 {
                     File myDir = new File(root + "/Just Set Caller Tune");
                     OutputStream output=null;
 
-                        // The file name is read from the adapter's songFileName as it is when this
-                        // runs, which is set by the latest play tap.
+                        // The file name comes from this task's own URL, so a later play tap on
+                        // another row does not change it.
                         output = new FileOutputStream(myDir+"/"+songFileName);
 
                         // This path is set before any bytes are copied, so it stays non-null if
@@ -679,6 +692,8 @@ public class FeaturedActivity extends l_2 {
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    // A download that broke off leaves no part file to be taken for a whole copy.
+                    new File(Environment.getExternalStorageDirectory() + "/Just Set Caller Tune/" + songFileName).delete();
                 }
 
                 return null;
@@ -734,8 +749,10 @@ public class FeaturedActivity extends l_2 {
                 // Cleared once used; onBackPressed, onPause and onDestroy clear it too.
                 downloadedFilePath = null;
 
-                mediaPlayer.setOnPreparedListener(new TunePreparedListener(MusicListAdapter.this));
-                mediaPlayer.setOnCompletionListener(new TuneCompletionListener(MusicListAdapter.this));
+                if (mediaPlayer != null) {
+                    mediaPlayer.setOnPreparedListener(new TunePreparedListener(MusicListAdapter.this));
+                    mediaPlayer.setOnCompletionListener(new TuneCompletionListener(MusicListAdapter.this));
+                }
                 notifyDataSetChanged();
             }
         }
@@ -765,6 +782,7 @@ public class FeaturedActivity extends l_2 {
         if (bottomBannerAd != null) {
             bottomBannerAd.a();
         }
+        loadingDialog.dismiss();
         super.onDestroy();
 
         if (adapter != null) {

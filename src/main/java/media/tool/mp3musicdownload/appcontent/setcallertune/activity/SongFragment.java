@@ -218,6 +218,7 @@ public class SongFragment extends l_2 {
         if (bottomAdView != null) {
             bottomAdView.a();
         }
+        loadingDialog.dismiss();
         super.onDestroy();
         if (interstitialAd != null) {
             interstitialAd = null;
@@ -318,9 +319,13 @@ public class SongFragment extends l_2 {
         if (isNetworkAvailable()) {
             retryButton.setVisibility(View.GONE);
             songRecyclerView.setVisibility(View.VISIBLE);
+            mainLayout.setBackground(null);
             swipeRefreshLayout.setRefreshing(true);
             if (songList != null) {
                 songList.clear();
+            }
+            if (songAdapter != null) {
+                songAdapter.notifyDataSetChanged();
             }
 
             String actualString = codec.StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73CFF757AC4FAD80DB5F99B41F5154632FCD40AF9493EE3EFD52C996F373B31821");
@@ -347,13 +352,18 @@ public class SongFragment extends l_2 {
                         swipeRefreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
+                        retryButton.setVisibility(View.VISIBLE);
+                        songRecyclerView.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    swipeRefreshLayout.setRefreshing(false);
+                    retryButton.setVisibility(View.VISIBLE);
+                    songRecyclerView.setVisibility(View.GONE);
                 }
 
 

@@ -201,9 +201,13 @@ public class WallpaperActivity extends l_2 {
         if (isNetworkAvailable()) {
             retryButton.setVisibility(View.GONE);
             wallpaperGrid.setVisibility(View.VISIBLE);
+            mainLayout.setBackground(null);
             swipeRefreshLayout.setRefreshing(true);
             if (wallpaperNames != null) {
                 wallpaperNames.clear();
+            }
+            if (wallpaperAdapter != null) {
+                wallpaperAdapter.notifyDataSetChanged();
             }
             String actualString = codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
             StringRequest stringRequest = new StringRequest(0, actualString, new Response.Listener() {
@@ -236,13 +240,18 @@ public class WallpaperActivity extends l_2 {
                         swipeRefreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
+                        retryButton.setVisibility(View.VISIBLE);
+                        wallpaperGrid.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    swipeRefreshLayout.setRefreshing(false);
+                    retryButton.setVisibility(View.VISIBLE);
+                    wallpaperGrid.setVisibility(View.GONE);
                 }
 
             }) {

@@ -105,6 +105,8 @@ public class WallpaperViewPagerActivity extends l_2 {
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
+        // The buttons fetch the image on this thread, so network use on it is allowed here too.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         // imageUrls and imageTITLE are static. Each new instance replaces the lists that any other
         // instance was reading.
@@ -284,7 +286,7 @@ public class WallpaperViewPagerActivity extends l_2 {
             fos.flush();
             fos.close();
 
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(scanFilePath)));
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             this.sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +358,7 @@ public class WallpaperViewPagerActivity extends l_2 {
             fos.flush();
             fos.close();
 
-            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(scanFilePath)));
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             this.sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -545,6 +547,7 @@ public class WallpaperViewPagerActivity extends l_2 {
             InputStream ins = new URL(StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
                     + imageUrls.get(currentPosition)).openConnection().getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(ins);
+            ins.close();
             mywallpapermanager.setBitmap(bitmap);
             // The suggested size is half the display, e.g. 1080 x 2340 pixels gives 540 x 1170.
             mywallpapermanager.suggestDesiredDimensions(screenwidthpixel / 2, screenheightpixel / 2);

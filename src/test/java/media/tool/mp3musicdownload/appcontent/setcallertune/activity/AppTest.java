@@ -48,6 +48,15 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** The server goes away, as when the network drops; up() brings it back. */
+    void down() {
+        server.stop();
+    }
+
+    void up() throws IOException {
+        server = StandInServer.start(served.getRoot());
+    }
+
     /** A file of size bytes, each of value fill. */
     static File write(File file, int size, int fill) throws IOException {
         file.getParentFile().mkdirs();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends AppTest {
 
     @Test
-    public void offlineEachListShowsRetryWhichReloadsOnceOnlineAndPullRefreshes() throws Exception {
+    public void offlineOrOnAFailedLoadEachListShowsRetryWhichReloadsAndPullRefreshes() throws Exception {
         checkRetryAndRefresh("Popular", R.id.myring_list, "tunes/a.mp3", "tunes/b.mp3");
         checkRetryAndRefresh("Songs", R.id.listView, "songs/a.png", "songs/b.png");
         checkRetryAndRefresh("Wallpapers", R.id.mywall_list, "wallpapers/a.jpg", "wallpapers/b.jpg");
@@ -48,8 +48,23 @@ public class ScreensTest extends AppTest {
         Host.waitFor(() -> items(list) == 1);
 
         servePicture(second);
-        pull(screen.findViewById(R.id.swipeRefresh));
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeRefresh);
+        pull(swipe);
+        assertFalse(showsClearedRows(list));
         Host.waitFor(() -> items(list) == 2);
+
+        down();
+        pull(swipe);
+        Host.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(swipe.isRefreshing());
+        up();
+        retry.performClick();
+        Host.waitFor(() -> items(list) == 2);
+    }
+
+    /** Whether the list still holds rows of the data that a pull cleared, which a tap or scroll would bind. */
+    static boolean showsClearedRows(View list) {
+        return list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(0) != null : items(list) > 0;
     }
 
     static int items(View list) {

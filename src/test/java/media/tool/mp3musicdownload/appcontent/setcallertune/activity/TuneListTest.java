@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import host.Host;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 public class TuneListTest extends AppTest {
@@ -110,6 +116,79 @@ public class TuneListTest extends AppTest {
         row(list, "Tiny").findViewById(R.id.myring_list_play).performClick();
         assertNull(FeaturedActivity.mediaPlayer);
         Host.waitFor(() -> tiny.length() == 3000 && FeaturedActivity.mediaPlayer != null);
+    }
+
+    /** Each download is saved under its own tune's name, also when a second row is tapped before it runs. */
+    @Test
+    public void twoQuickTapsSaveEachTuneUnderItsOwnName() throws Exception {
+        serve("tunes/bell.mp3", 3000);
+        serve("tunes/chime.mp3", 2000);
+        FeaturedActivity list = openTunes("Popular", 2);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+
+        row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
+        row(list, "Chime").findViewById(R.id.myring_list_play).performClick();
+        held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+        Host.waitFor(() -> localCopy("chime.mp3").length() == 2000 && FeaturedActivity.mediaPlayer != null);
+        assertEquals(3000, localCopy("bell.mp3").length());
+    }
+
+    /**
+     * A download that breaks off leaves no copy, so the next tap downloads the tune again; a tune
+     * that the player can't open is no crash, whether just downloaded or taken from the folder.
+     */
+    @Test
+    public void aBrokenDownloadLeavesNoCopyAndAnUnplayableTuneNoCrash() throws Exception {
+        serve("tunes/bell.mp3", 3000);
+        FeaturedActivity list = openTunes("Popular", 1);
+        File copy = localCopy("bell.mp3");
+        down();
+        List<Socket> taken = new ArrayList<>();
+        Thread answering;
+        try (ServerSocket dropping = new ServerSocket(8765, 50, InetAddress.getByName("localhost"))) {
+            answering = sendHalfAnswers(dropping, taken);
+            FeaturedActivity.downloadedPath = null;
+            row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
+            Host.waitFor(() -> copy.length() == 1500);
+            synchronized (taken) {
+                for (Socket socket : taken) {
+                    socket.setSoLinger(true, 0);
+                    socket.close();
+                }
+            }
+            Host.waitFor(() -> FeaturedActivity.downloadedPath != null);
+        }
+        answering.join();
+        assertFalse(copy.exists());
+
+        up();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(copy.getPath()), new IOException("not a tune"));
+        FeaturedActivity.downloadedPath = null;
+        row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
+        Host.waitFor(() -> FeaturedActivity.downloadedPath != null);
+        assertEquals(3000, copy.length());
+        assertNull(FeaturedActivity.mediaPlayer);
+        row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
+        assertNull(FeaturedActivity.mediaPlayer);
+    }
+
+    /** Takes each connection into taken and sends it the first 1500 bytes of a 3000-byte answer. */
+    static Thread sendHalfAnswers(ServerSocket server, List<Socket> taken) {
+        Thread answering = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    synchronized (taken) {
+                        taken.add(socket);
+                    }
+                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 3000\r\n\r\n" + "x".repeat(1500)).getBytes());
+                }
+            } catch (IOException closed) {
+            }
+        });
+        answering.start();
+        return answering;
     }
 
     /** No row: like shows; a tap keeps 0 (unlike), the next 1 (like), the next 0 again. */
