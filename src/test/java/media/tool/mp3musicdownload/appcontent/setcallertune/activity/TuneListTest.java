@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.StandInServer;
+
 public class TuneListTest extends AppTest {
 
     static FeaturedActivity openTunes(String button, int rows) {
@@ -146,7 +148,7 @@ public class TuneListTest extends AppTest {
         down();
         List<Socket> taken = new ArrayList<>();
         Thread answering;
-        try (ServerSocket dropping = new ServerSocket(8765, 50, InetAddress.getByName("localhost"))) {
+        try (ServerSocket dropping = new ServerSocket(Integer.parseInt(StandInServer.SETTINGS.getProperty("port")), 50, InetAddress.getByName("localhost"))) {
             answering = sendHalfAnswers(dropping, taken);
             FeaturedActivity.downloadedPath = null;
             row(list, "Bell").findViewById(R.id.myring_list_play).performClick();
