@@ -561,6 +561,7 @@ public class FeaturedActivity extends l_2 {
                     } else {
                         String tx = mp3FilePaths.get(bii);
                         mediaPlayer = new MediaPlayer();
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(context, Uri.parse(
                                 tx));
                         // create() gives null for a file that the player can't open.
@@ -737,6 +738,7 @@ public class FeaturedActivity extends l_2 {
 
                 }
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.release();
 
                 try {
                     mediaPlayer = MediaPlayer.create(context, Uri.parse(

@@ -512,10 +512,10 @@ public class WallpaperViewPagerActivity extends l_2 {
         public Object doInBackground(Object[] f_url) {
 
             try {
-                // doInBackground reads currentPosition rather than its argument. A page change
-                // before this line runs saves the newer page under the older fileName.
+                // fileName was taken from the page shown at the click, so a page change meanwhile
+                // still saves that page's image under its own name.
                 URL url = new URL(StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D")
-                        + imageUrls.get(currentPosition));
+                        + fileName);
                 currentBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
 
             } catch (IOException e) {
