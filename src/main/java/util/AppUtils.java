@@ -3,13 +3,13 @@ package util;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import m4.d;
+import com.google.android.gms.ads.AdRequest;
 
 public class AppUtils {
 
     /** A built ad request with no test device. */
-    public static d newAdRequest() {
-        return new d.a().a();
+    public static AdRequest newAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public static DisplayMetrics getDisplayMetrics(Display display) {

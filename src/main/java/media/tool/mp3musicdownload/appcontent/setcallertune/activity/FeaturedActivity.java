@@ -49,6 +49,13 @@ import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.InterstitialAd;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import database.FavoriteDbHelper;
 
 import java.io.BufferedInputStream;
@@ -66,18 +73,11 @@ import java.util.regex.Pattern;
 
 import m.l_2;
 
-import m4.d;
-import m4.f;
-
 import media.tool.mp3musicdownload.R;
-
-import o1.w_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import r4.c;
 
 import util.AppUtils;
 
@@ -102,7 +102,7 @@ public class FeaturedActivity extends l_2 {
     public PercentRelativeLayout mainLayout;
     public InterstitialAd facebookInterstitial;
 
-    public m4.i_2 admobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     public ProgressDialog loadingDialog;
 
@@ -151,9 +151,9 @@ public class FeaturedActivity extends l_2 {
 
         facebookInterstitial.loadAd();
 
-        w_2.a(FeaturedActivity.this, new c() {
+        MobileAds.initialize(FeaturedActivity.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(r4.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
@@ -631,9 +631,9 @@ public class FeaturedActivity extends l_2 {
                     // loadRingtones does; any other context makes this cast throw.
                     FeaturedActivity currentActivity = (FeaturedActivity) context;
                     // Show the AdMob interstitial when it is ready
-                    m4.i_2 interstitial = currentActivity.admobInterstitial;
-                    if (interstitial != null && interstitial.a()) {
-                        currentActivity.admobInterstitial.a.c();
+                    com.google.android.gms.ads.InterstitialAd interstitial = currentActivity.admobInterstitial;
+                    if (interstitial != null && interstitial.isLoaded()) {
+                        currentActivity.admobInterstitial.show();
                     }
                 }
             });
@@ -762,7 +762,7 @@ public class FeaturedActivity extends l_2 {
     @Override
     public void onBackPressed() {
         // The player is released first; then the superclass back handling leaves the screen.
-        f.a();
+        topBannerAd.destroy();
         if (adapter != null) {
             adapter.downloadedFilePath = null;
         }
@@ -779,10 +779,10 @@ public class FeaturedActivity extends l_2 {
     public void onDestroy() {
         // Banner ads are handled before super.onDestroy(), while the activity is still valid.
         if (topBannerAd != null) {
-            topBannerAd.a();
+            topBannerAd.destroy();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.a();
+            bottomBannerAd.destroy();
         }
         loadingDialog.dismiss();
         super.onDestroy();
@@ -804,10 +804,10 @@ public class FeaturedActivity extends l_2 {
     @Override
     public void onPause() {
         if (topBannerAd != null) {
-            topBannerAd.b();
+            topBannerAd.pause();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.b();
+            bottomBannerAd.pause();
         }
         super.onPause();
 
@@ -829,27 +829,27 @@ public class FeaturedActivity extends l_2 {
 
         // A new interstitial is built and requested on every resume, so each return to this screen
         // loads a fresh one.
-        admobInterstitial = new m4.i_2(this);
-        admobInterstitial.a(getResources().getString(R.string.admob_interstitial));
-        d adRequest = AppUtils.newAdRequest();
-        admobInterstitial.a.a(adRequest.a);
-        admobInterstitial.a(new AdmobInterstitialListener(this));
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial));
+        AdRequest adRequest = AppUtils.newAdRequest();
+        admobInterstitial.loadAd(adRequest);
+        admobInterstitial.setAdListener(new AdmobInterstitialListener(this));
 
         if (topBannerAd != null) {
-            topBannerAd.c();
+            topBannerAd.resume();
         }
         if (bottomBannerAd != null) {
-            bottomBannerAd.c();
+            bottomBannerAd.resume();
         }
     }
 
-    public f topBannerAd;
+    public AdView topBannerAd;
     public FrameLayout topAdContainer;
 
     // Determine the screen width (less decorations) to use for the ad width.
     //If the ad hasn't been laid out, default to the full screen width.
     public final void loadTopBannerAd() {
-        topBannerAd = new f(this);
+        topBannerAd = new AdView(this);
         topBannerAd.setAdUnitId(getString(R.string.Admob_Banner));
         topAdContainer.removeAllViews();
         topAdContainer.addView(topBannerAd);
@@ -864,22 +864,22 @@ public class FeaturedActivity extends l_2 {
         // widthPixels holds the density here, so this turns pixels into dp, e.g. 1080 px / 3.0 =
         // 360 dp wide.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        m4.e adSize = m4.e.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         topBannerAd.setAdSize(adSize);
-        d adRequest = null;
-        d.a adRequestBuilder = new d.a();
-        adRequestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = adRequestBuilder.a();
-        topBannerAd.a(adRequest);
+        AdRequest adRequest = null;
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequest = adRequestBuilder.build();
+        topBannerAd.loadAd(adRequest);
     }
 
-    public f bottomBannerAd;
+    public AdView bottomBannerAd;
     public FrameLayout bottomAdContainer;
 
     // Determine the screen width (less decorations) to use for the ad width.
     //If the ad hasn't been laid out, default to the full screen width.
     public final void loadBottomBannerAd() {
-        bottomBannerAd = new f(this);
+        bottomBannerAd = new AdView(this);
         bottomBannerAd.setAdUnitId(getString(R.string.Admob_Banner));
         bottomAdContainer.removeAllViews();
         bottomAdContainer.addView(bottomBannerAd);
@@ -891,13 +891,13 @@ public class FeaturedActivity extends l_2 {
         }
         // Same pixel-to-dp step as the top banner: 720 px / 2.0 density = 360 dp.
         int bottomAdWidth = (int) (adWidthPixels / widthPixels);
-        m4.e adSize1 = m4.e.a(this, bottomAdWidth);
+        AdSize adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, bottomAdWidth);
         bottomBannerAd.setAdSize(adSize1);
-        d adRequest = null;
-        d.a adRequestBuilder = new d.a();
-        adRequestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = adRequestBuilder.a();
-        bottomBannerAd.a(adRequest);
+        AdRequest adRequest = null;
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequest = adRequestBuilder.build();
+        bottomBannerAd.loadAd(adRequest);
     }
 
 

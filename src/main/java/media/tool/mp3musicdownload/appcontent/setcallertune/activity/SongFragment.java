@@ -30,6 +30,12 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,19 +43,11 @@ import java.util.List;
 
 import m.l_2;
 
-import m4.d;
-import m4.e;
-import m4.f;
-
 import media.tool.mp3musicdownload.R;
-
-import o1.w_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import r4.c;
 
 /**
  * Song list screen shown as a three-column grid. It calls setContentView itself and passes itself
@@ -77,7 +75,7 @@ public class SongFragment extends l_2 {
     public TextView titleView;
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    public f topAdView, bottomAdView;
+    public AdView topAdView, bottomAdView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,9 +93,9 @@ public class SongFragment extends l_2 {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter));
         interstitialAd.setAdListener(new SongInterstitialListener(this));
         interstitialAd.loadAd();
-        w_2.a(this, new c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(r4.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
@@ -164,7 +162,7 @@ public class SongFragment extends l_2 {
      * never holds two.
      */
     public final void loadTopAd() {
-        topAdView = new f(this);
+        topAdView = new AdView(this);
         topAdView.setAdUnitId(getString(R.string.Admob_Banner));
         topAdContainer.removeAllViews();
         topAdContainer.addView(topAdView);
@@ -179,19 +177,19 @@ public class SongFragment extends l_2 {
         // Pixels are converted to dp and truncated. For example, 1080 px at density 2.625 gives
         // 411.
         int adWidth = (int) (adWidthPixels / density);
-        e adSize = e.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         topAdView.setAdSize(adSize);
-        d.a adRequestBuilder = new d.a();
-        adRequestBuilder.a.a("YOUR_TEST_DEVICE_ID");
-        d adRequest = adRequestBuilder.a();
-        topAdView.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        topAdView.loadAd(adRequest);
     }
 
     /**
      * Same steps as loadTopAd, applied to the bottom container.
      */
     public final void loadBottomAd() {
-        bottomAdView = new f(this);
+        bottomAdView = new AdView(this);
         bottomAdView.setAdUnitId(getString(R.string.Admob_Banner));
         bottomAdContainer.removeAllViews();
         bottomAdContainer.addView(bottomAdView);
@@ -202,21 +200,21 @@ public class SongFragment extends l_2 {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        e adSize = e.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bottomAdView.setAdSize(adSize);
-        d.a adRequestBuilder = new d.a();
-        adRequestBuilder.a.a("YOUR_TEST_DEVICE_ID");
-        d adRequest = adRequestBuilder.a();
-        bottomAdView.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest adRequest = adRequestBuilder.build();
+        bottomAdView.loadAd(adRequest);
     }
     @Override
     public void onDestroy() {
         // Each banner stays null until its posted load has run, so both are checked.
         if (topAdView != null) {
-            topAdView.a();
+            topAdView.destroy();
         }
         if (bottomAdView != null) {
-            bottomAdView.a();
+            bottomAdView.destroy();
         }
         loadingDialog.dismiss();
         super.onDestroy();
@@ -230,10 +228,10 @@ public class SongFragment extends l_2 {
         // Banners are handled before super.onPause and after super.onResume, so the two methods
         // mirror each other.
         if (topAdView != null) {
-            topAdView.b();
+            topAdView.pause();
         }
         if (bottomAdView != null) {
-            bottomAdView.b();
+            bottomAdView.pause();
         }
 
         super.onPause();
@@ -243,10 +241,10 @@ public class SongFragment extends l_2 {
     public void onResume() {
         super.onResume();
         if (topAdView != null) {
-            topAdView.c();
+            topAdView.resume();
         }
         if (bottomAdView != null) {
-            bottomAdView.c();
+            bottomAdView.resume();
         }
     }
 
