@@ -42,6 +42,7 @@ import callertune.TunePreparedListener;
 
 import codec.StringDecoder;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -257,8 +258,7 @@ public class FeaturedActivity extends l_2 {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             String url = StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73BE27DBF74A1BF0FF4F86B909799EB7D061956F93FDE9B119C61144D1CE19A224");
-            // 0 is the GET method
-            StringRequest myReq = new StringRequest(0,
+            StringRequest myReq = new StringRequest(Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
                         @Override

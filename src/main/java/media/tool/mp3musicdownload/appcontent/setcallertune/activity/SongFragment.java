@@ -24,6 +24,7 @@ import callbacks.SongClickListener;
 import callbacks.SongDelayedTask;
 import callbacks.SongInterstitialListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -327,12 +328,11 @@ public class SongFragment extends l_2 {
             }
 
             String actualString = codec.StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73CFF757AC4FAD80DB5F99B41F5154632FCD40AF9493EE3EFD52C996F373B31821");
-            StringRequest stringRequest = new StringRequest(0, actualString, new Response.Listener() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, actualString, new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object response) {
-                    String jsonLocation = (String) response;
+                public void onResponse(String response) {
                     try {
-                        JSONObject jobj = new JSONObject(jsonLocation);
+                        JSONObject jobj = new JSONObject(response);
                         // The response must be a JSON object whose "data" array holds strings. A
                         // non-string entry throws ClassCastException, which the JSONException
                         // handler below does not catch.

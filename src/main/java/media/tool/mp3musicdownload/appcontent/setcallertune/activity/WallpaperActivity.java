@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -210,12 +211,11 @@ public class WallpaperActivity extends l_2 {
                 wallpaperAdapter.notifyDataSetChanged();
             }
             String actualString = codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
-            StringRequest stringRequest = new StringRequest(0, actualString, new Response.Listener() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, actualString, new Response.Listener<String>() {
                 @Override
-                public void onResponse(Object response) {
-                    String jsonLocation = (String) response;
+                public void onResponse(String response) {
                     try {
-                        JSONObject jobj = new JSONObject(jsonLocation);
+                        JSONObject jobj = new JSONObject(response);
                         JSONArray jsonArray = jobj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             currentUrl = (String) jsonArray.get(i);

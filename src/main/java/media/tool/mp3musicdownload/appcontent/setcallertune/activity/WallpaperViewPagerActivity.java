@@ -41,6 +41,7 @@ import java.util.ArrayList;
 
 import codec.StringDecoder;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -116,7 +117,7 @@ public class WallpaperViewPagerActivity extends l_2 {
 
         String getWallpaperUrl = StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
 
-        StringRequest jsObjRequest = new StringRequest(0,
+        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
                 getWallpaperUrl, new WallpaperResponseListener(this), new WallpaperErrorListener(this));
 
         Volley.newRequestQueue(this).add(jsObjRequest);
