@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -127,10 +128,9 @@ public class FeaturedActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myringlist);
 
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
         // StrictMode.ThreadPolicy exists only from API 9, hence the version check; permitAll()
         // lets this thread do disk and network work without a StrictMode penalty.
-        if (SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -606,10 +606,6 @@ public class FeaturedActivity extends l_2 {
                 public void onClick(View v) {
                     selectedPath = songs.get(position).path;
                     selectedFileName = (new File(songs.get(position).path)).getName();
-                    String  getname = fileName;
-                    String getpath = selectedPath;
-                    String getmp3 = selectedFileName;
-
                     for (int i = 0; i < songs.size(); i++) {
                         songs.get(i).playing = false;
                     }
@@ -623,9 +619,9 @@ public class FeaturedActivity extends l_2 {
                     }
                     progressBar.setVisibility(View.GONE);
                     Intent next=new Intent(context, RingtonePlayActivity.class);
-                    next.putExtra("GETMUSICNAME", getname);
-                    next.putExtra("GETMUSICPATH", getpath);
-                    next.putExtra("GETMUSICMP3", getmp3);
+                    next.putExtra("GETMUSICNAME", fileName);
+                    next.putExtra("GETMUSICPATH", selectedPath);
+                    next.putExtra("GETMUSICMP3", selectedFileName);
                     context.startActivity(next);
                     // The adapter must be built with a FeaturedActivity as its context, as
                     // loadRingtones does; any other context makes this cast throw.
@@ -633,7 +629,7 @@ public class FeaturedActivity extends l_2 {
                     // Show the AdMob interstitial when it is ready
                     com.google.android.gms.ads.InterstitialAd interstitial = currentActivity.admobInterstitial;
                     if (interstitial != null && interstitial.isLoaded()) {
-                        currentActivity.admobInterstitial.show();
+                        interstitial.show();
                     }
                 }
             });
@@ -661,11 +657,9 @@ public class FeaturedActivity extends l_2 {
                     //External directory path to save file
 
                     File myDir = new File(root + "/Just Set Caller Tune");
-                    OutputStream output=null;
-
                         // The file name comes from this task's own URL, so a later play tap on
                         // another row does not change it.
-                        output = new FileOutputStream(myDir+"/"+songFileName);
+                        OutputStream output = new FileOutputStream(myDir+"/"+songFileName);
 
                         // This path is set before any bytes are copied, so it stays non-null if
                         // the copy throws after the output file is opened.
@@ -866,10 +860,9 @@ public class FeaturedActivity extends l_2 {
         int adWidth = (int) (adWidthPixels / widthPixels);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         topBannerAd.setAdSize(adSize);
-        AdRequest adRequest = null;
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = adRequestBuilder.build();
+        AdRequest adRequest = adRequestBuilder.build();
         topBannerAd.loadAd(adRequest);
     }
 
@@ -893,10 +886,9 @@ public class FeaturedActivity extends l_2 {
         int bottomAdWidth = (int) (adWidthPixels / widthPixels);
         AdSize adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, bottomAdWidth);
         bottomBannerAd.setAdSize(adSize1);
-        AdRequest adRequest = null;
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = adRequestBuilder.build();
+        AdRequest adRequest = adRequestBuilder.build();
         bottomBannerAd.loadAd(adRequest);
     }
 

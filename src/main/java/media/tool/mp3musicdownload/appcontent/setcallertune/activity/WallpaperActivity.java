@@ -176,7 +176,6 @@ public class WallpaperActivity extends l_2 {
             // each item hides its own indicator once its image has loaded or failed
             final AVLoadingIndicatorView itemIndicator = view.findViewById(R.id.avi);
             loadingIndicator = itemIndicator;
-            String name = wallpapers.get(position);
             // The image address is a fixed prefix plus the stored file name. Light gray fills the
             // cell until the image arrives.
             RequestBuilder<Drawable> wallImg = Glide.with(context).load(codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D4729D0FEB0733FCC406339E9E3226E0344B17AF54FA7704EB9BC5DDFD594A18582C3D994FA9F4C56C7306FC5D28ACDF1D") + wallpapers.get(position)).apply(new RequestOptions().placeholder(R.color.lightgray));

@@ -24,7 +24,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -122,20 +121,18 @@ public class WallpaperViewPagerActivity extends l_2 {
 
         Volley.newRequestQueue(this).add(jsObjRequest);
 
-        ivprevious = (ImageView) findViewById(R.id.ivprevious);
-        ivnext = (ImageView) findViewById(R.id.ivnext);
+        ivprevious = findViewById(R.id.ivprevious);
+        ivnext = findViewById(R.id.ivnext);
 
-        btnDownload = (ImageView) findViewById(R.id.btnDownload);
-        btnSetWall = (ImageView) findViewById(R.id.btnSetWall);
-        btnShare = (ImageView) findViewById(R.id.btnShare);
+        btnDownload = findViewById(R.id.btnDownload);
+        btnSetWall = findViewById(R.id.btnSetWall);
+        btnShare = findViewById(R.id.btnShare);
 
         // Falls back to the first wallpaper when the caller passes no "position" extra.
         currentIndex = getIntent().getIntExtra("position", 0);
 
 
-        RelativeLayout tv1 = (RelativeLayout) findViewById(R.id.rl_main);
-
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
 
         viewPager.setCurrentItem(currentIndex);
@@ -211,7 +208,7 @@ public class WallpaperViewPagerActivity extends l_2 {
                     matchedName = PathName_list.get(i).substring(PathName_list.get(i).lastIndexOf("/") + 1);
 
                     if (fileName.equals(matchedName)) {
-                        Log.e("TEST", new StringBuilder("finalpathname").append(fileName).toString());
+                        Log.e("TEST", "finalpathname" + fileName);
                         Log.e("TEST", "nameresult" + matchedName);
 
                         exist = true;
@@ -264,10 +261,8 @@ public class WallpaperViewPagerActivity extends l_2 {
     public final void saveWallpaper(Bitmap bitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
-        File cacheDir = null;
-
         File root = Environment.getExternalStorageDirectory();
-        cacheDir = new File(root.getAbsolutePath() + "/" + "Set Caller Tune Wallpapers");
+        File cacheDir = new File(root.getAbsolutePath() + "/" + "Set Caller Tune Wallpapers");
         cacheDir.mkdirs();
         File file = new File(cacheDir, fileName);
         // fileName is an entry from imageUrls. A name such as "../a.jpg" would resolve outside the
@@ -276,13 +271,10 @@ public class WallpaperViewPagerActivity extends l_2 {
             Log.e("TAG", "Invalid wallpaper file name: " + fileName);
             return;
         }
-        Boolean fileCreated = file.renameTo(file);
-
-        String scanFilePath = "file://" + root.getAbsolutePath() + "/" + "Set Caller Tune Wallpapers";
+        file.renameTo(file);
 
         try {
-            OutputStream fos = null;
-            fos = new FileOutputStream(file);
+            OutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -320,7 +312,7 @@ public class WallpaperViewPagerActivity extends l_2 {
             for (int i = listFile.length - 1; i >= 0; i--) {
                 String path = listFile[i].toString();
                 File object = new File(path);
-                Log.d(new StringBuilder("").append(object.length()).toString(), new StringBuilder("").append(object.length()).toString());
+                Log.d("" + object.length(), "" + object.length());
                 if (object.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else {
@@ -340,21 +332,17 @@ public class WallpaperViewPagerActivity extends l_2 {
     @SuppressLint("WrongConstant")
     public final String saveShareImage(Bitmap bitmap) {
 
-        File cacheDir = null;
         // The leading dot hides the file from most listings. The name is fixed, so each share
         // overwrites the previous copy.
         String newfilename = ".share.jpg";
         File root = Environment.getExternalStorageDirectory();
-        cacheDir = new File(root.getAbsolutePath() + "/" + "Set Wall");
+        File cacheDir = new File(root.getAbsolutePath() + "/" + "Set Wall");
         cacheDir.mkdirs();
         File file = new File(cacheDir, newfilename);
-        Boolean fileCreated = file.renameTo(file);
-
-        String scanFilePath = "file://" + root.getAbsolutePath() + "/" + "Set Wall" + "/" + newfilename;
+        file.renameTo(file);
 
         try {
-            OutputStream fos = null;
-            fos = new FileOutputStream(file);
+            OutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -423,8 +411,7 @@ public class WallpaperViewPagerActivity extends l_2 {
                 String name = String.valueOf(System.currentTimeMillis());
                 cacheFile = new File(storagePath, name + ".jpg");
                 try {
-                    OutputStream fos = null;
-                    fos = new FileOutputStream(cacheFile);
+                    OutputStream fos = new FileOutputStream(cacheFile);
                     b.compress(Bitmap.CompressFormat.JPEG, 85, fos);
                     fos.flush();
                     fos.close();
