@@ -179,15 +179,15 @@ public class FeaturedActivity extends l_2 {
 
         // Both folders are created, but only "Just Set Caller Tune" is searched for local copies
         // and used for downloads.
-        String MainFolderName = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "Just Set Caller Tune";
+        String tuneFolderPath = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "Just Set Caller Tune";
         songList = new ArrayList<>();
-        File myDirectoryrawphoto = new File(MainFolderName);
-        myDirectoryrawphoto.mkdirs();
+        File tuneFolder = new File(tuneFolderPath);
+        tuneFolder.mkdirs();
 
-        String MainFolderName1 = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "Just Call Set Caller Tune";
+        String secondFolderPath = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + "Just Call Set Caller Tune";
         songList = new ArrayList<>();
-        File myDirectoryrawphoto1 = new File(MainFolderName1);
-        myDirectoryrawphoto1.mkdirs();
+        File secondFolder = new File(secondFolderPath);
+        secondFolder.mkdirs();
         mainLayout = findViewById(R.id.ppMain);
         retryButton = findViewById(R.id.iv_retry);
 
@@ -372,23 +372,23 @@ public class FeaturedActivity extends l_2 {
             favButton =  convertView.findViewById(R.id.myring_list_fav);
             detailButton =  convertView.findViewById(R.id.btn_click_detail);
             cardLayout =  convertView.findViewById(R.id.ringtone_rel_card);
-            String namer = (new File(songs.get(position).path)).getName();
+            String baseName = new File(songs.get(position).path).getName();
             // Example: "my_song.mp3" becomes "my song", then capitalizeWords gives "My Song".
-            namer=namer.replace(".mp3","").replace("_"," ");
-            String fileName=capitalizeWords(namer);
+            baseName=baseName.replace(".mp3","").replace("_"," ");
+            String fileName=capitalizeWords(baseName);
 
 
             nameView.setText(fileName);
 
-            Cursor checkAlbum = dbHelper.getFavorite(songs.get(position).path);
+            Cursor favorite = dbHelper.getFavorite(songs.get(position).path);
 
-            if (checkAlbum != null && checkAlbum.moveToFirst()) {
+            if (favorite != null && favorite.moveToFirst()) {
                 // The flag column holds "0" or "1"; 0 shows the unlike icon, 1 the like icon.
-                int f = Integer.parseInt(checkAlbum.getString(checkAlbum.getColumnIndex("flag")));
-                if (f == 0) {
+                int flag = Integer.parseInt(favorite.getString(favorite.getColumnIndex("flag")));
+                if (flag == 0) {
                     favButton.setImageResource(R.drawable.unlike);
 
-                } else if (f == 1) {
+                } else if (flag == 1) {
 
                     favButton.setImageResource(R.drawable.like);
 
@@ -397,18 +397,18 @@ public class FeaturedActivity extends l_2 {
 
                 favButton.setImageResource(R.drawable.like);
 
-            } checkAlbum.close();
+            } favorite.close();
             favButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Cursor checkAlbum = dbHelper.getFavorite(songs.get(position).path);
+                    Cursor favorite = dbHelper.getFavorite(songs.get(position).path);
 
-                    if (checkAlbum != null && checkAlbum.moveToFirst()) {
-                        int f = Integer.parseInt(checkAlbum.getString(checkAlbum.getColumnIndex("flag")));
-                        if (f == 0) {
+                    if (favorite != null && favorite.moveToFirst()) {
+                        int flag = Integer.parseInt(favorite.getString(favorite.getColumnIndex("flag")));
+                        if (flag == 0) {
                             dbHelper.updateFlag(songs.get(position).path, 1);
                             favButton.setImageResource(R.drawable.like);
-                        } else if (f == 1) {
+                        } else if (flag == 1) {
                             dbHelper.updateFlag(songs.get(position).path, 0);
 
                             favButton.setImageResource(R.drawable.unlike);
@@ -426,7 +426,7 @@ public class FeaturedActivity extends l_2 {
 
 
                     }
-                    checkAlbum.close();
+                    favorite.close();
                     notifyDataSetChanged();
 
                 }
@@ -514,16 +514,16 @@ public class FeaturedActivity extends l_2 {
                         // order.
                         for (int i = list.length - 1; i >= 0; --i) {
 
-                            String filepathimage = (list[i].toString());
-                            File file = new File(filepathimage);
+                            String filePath = list[i].toString();
+                            File file = new File(filePath);
                             Log.d("" + file.length(), "" + file.length());
                             // Skip files of 1 KB or less
                             if (file.length() <= (1024)) {
                                 Log.e("Invalid Image","Delete Image");
                             } else if(file.toString().contains(".mp3")){
-                                mp3FilePaths.add(filepathimage);
+                                mp3FilePaths.add(filePath);
                             }
-                            System.out.println(filepathimage);
+                            System.out.println(filePath);
                         }
                     } else {
                         System.out.println("Empty Folder");
@@ -533,10 +533,10 @@ public class FeaturedActivity extends l_2 {
                     Log.e("PATH",songPath);
                     songFileName = (new File(songs.get(position).path)).getName();
 
-                    int bi = 0;
-                    int bii = 0;
-                    // Names are unique within one folder, so at most one entry matches; bi is 1
-                    // only on a match and bii then holds its index.
+                    int matched = 0;
+                    int matchedIndex = 0;
+                    // Names are unique within one folder, so at most one entry matches; matched is
+                    // 1 only on a match and matchedIndex then holds its index.
                     for (int i = 0; i < mp3FilePaths.size(); i++) {
                         // Takes the text after the last "/", which equals File.getName() for these
                         // paths.
@@ -544,26 +544,26 @@ public class FeaturedActivity extends l_2 {
                         if (songFileName.equals(matchedName)) {
                             Log.e("TEST", "selected_songname" + songFileName);
                             Log.e("TEST", "nameresult" + matchedName);
-                            bi = 1;
-                            bii = i;
+                            matched = 1;
+                            matchedIndex = i;
                         }
                     }
 
                     selectedPosition = position;
                     // No local copy: mark the row as loading and download it; the spinner shows
                     // after notifyDataSetChanged() below.
-                    if (bi == 0) {
+                    if (matched == 0) {
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.release();
                         songs.get(position).loading = true;
                         new SongDownloadTask().execute(songPath);
 
                     } else {
-                        String tx = mp3FilePaths.get(bii);
+                        String localPath = mp3FilePaths.get(matchedIndex);
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(context, Uri.parse(
-                                tx));
+                                localPath));
                         // create() gives null for a file that the player can't open.
                         if (mediaPlayer != null) {
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -647,8 +647,8 @@ public class FeaturedActivity extends l_2 {
                 String songFileName = new File(songPath).getName();
                 try {
                     URL url = new URL(songPath);
-                    URLConnection conection = url.openConnection();
-                    conection.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
 
                     // input stream to read file
                     InputStream input = new BufferedInputStream(url.openStream());
@@ -668,13 +668,13 @@ public class FeaturedActivity extends l_2 {
 
                     byte data[] = new byte[1024];
 
-                    long total = 0;
+                    int count;
 
-                    // total holds only the byte count of this one read, at most 1024, not a
-                    // running sum; -1 marks end of stream and ends the loop.
-                    while ((total = input.read(data)) != -1) {
+                    // count is the byte count of this one read, at most 1024; -1 marks end of
+                    // stream and ends the loop.
+                    while ((count = input.read(data)) != -1) {
                         // writing data to file
-                        output.write(data, 0, (int)total);
+                        output.write(data, 0, count);
 
                     }
 
@@ -848,16 +848,15 @@ public class FeaturedActivity extends l_2 {
         topAdContainer.removeAllViews();
         topAdContainer.addView(topBannerAd);
         DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
-        float widthPixels = displayMetrics.density;
+        float density = displayMetrics.density;
         float adWidthPixels = topAdContainer.getWidth();
         // getWidth() is 0 until the container is laid out; the screen width in pixels is used
         // then.
         if (adWidthPixels == 0) {
             adWidthPixels = displayMetrics.widthPixels;
         }
-        // widthPixels holds the density here, so this turns pixels into dp, e.g. 1080 px / 3.0 =
-        // 360 dp wide.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // This turns pixels into dp, e.g. 1080 px / 3.0 = 360 dp wide.
+        int adWidth = (int) (adWidthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         topBannerAd.setAdSize(adSize);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -877,13 +876,13 @@ public class FeaturedActivity extends l_2 {
         bottomAdContainer.removeAllViews();
         bottomAdContainer.addView(bottomBannerAd);
         DisplayMetrics displayMetrics = AppUtils.getDisplayMetrics(this.getWindowManager().getDefaultDisplay());
-        float widthPixels = displayMetrics.density;
+        float density = displayMetrics.density;
         float adWidthPixels = bottomAdContainer.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = displayMetrics.widthPixels;
         }
         // Same pixel-to-dp step as the top banner: 720 px / 2.0 density = 360 dp.
-        int bottomAdWidth = (int) (adWidthPixels / widthPixels);
+        int bottomAdWidth = (int) (adWidthPixels / density);
         AdSize adSize1 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, bottomAdWidth);
         bottomBannerAd.setAdSize(adSize1);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

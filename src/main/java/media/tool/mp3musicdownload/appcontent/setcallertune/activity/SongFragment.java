@@ -327,8 +327,8 @@ public class SongFragment extends l_2 {
                 songAdapter.notifyDataSetChanged();
             }
 
-            String actualString = codec.StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73CFF757AC4FAD80DB5F99B41F5154632FCD40AF9493EE3EFD52C996F373B31821");
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, actualString, new Response.Listener<String>() {
+            String url = codec.StringDecoder.decode("0D8D47B532CCFE9C851D288E5F4AA306F4A2B3BF36670B9F1A1486E6DD170D73CFF757AC4FAD80DB5F99B41F5154632FCD40AF9493EE3EFD52C996F373B31821");
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

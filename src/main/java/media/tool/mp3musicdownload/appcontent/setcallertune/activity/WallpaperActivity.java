@@ -209,8 +209,8 @@ public class WallpaperActivity extends l_2 {
             if (wallpaperAdapter != null) {
                 wallpaperAdapter.notifyDataSetChanged();
             }
-            String actualString = codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, actualString, new Response.Listener<String>() {
+            String url = codec.StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -222,10 +222,10 @@ public class WallpaperActivity extends l_2 {
                             // extension "jpg". When there is no "/" or no ".", lastIndexOf returns
                             // -1 and the whole string is used.
                             String name = currentUrl.substring(currentUrl.lastIndexOf("/") + 1);
-                            String wall = currentUrl.substring(currentUrl.lastIndexOf(".") + 1);
+                            String extension = currentUrl.substring(currentUrl.lastIndexOf(".") + 1);
                             // The match is exact and case-sensitive, so "JPG", "jpeg" and "png"
                             // entries are skipped.
-                            if (wall.equals("jpg")) {
+                            if (extension.equals("jpg")) {
                                 wallpaperNames.add(name);
                                 // Sorting after each add keeps the list in name order, so grid
                                 // positions follow file names rather than server order.

@@ -85,8 +85,8 @@ public class WallpaperViewPagerActivity extends l_2 {
      * Forwards to the instance method so callers holding only the activity reference can apply the
      * wallpaper.
      */
-    public static void applyWallpaper(WallpaperViewPagerActivity takeask) {
-        takeask.applyWallpapertoScreen();
+    public static void applyWallpaper(WallpaperViewPagerActivity activity) {
+        activity.applyWallpapertoScreen();
     }
 
     @Override
@@ -114,12 +114,12 @@ public class WallpaperViewPagerActivity extends l_2 {
 
         imageTITLE = new ArrayList<String>();
 
-        String getWallpaperUrl = StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
+        String wallpaperListUrl = StringDecoder.decode("721B16598C572CA4F94DBC0926265505B53B06EA5A3DCCB34211B8EA4B1A07D431D4A387A45EFCE4C06C7D1D1C855DAB68A803292AC35BE0529AE9D39F1505D3");
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET,
-                getWallpaperUrl, new WallpaperResponseListener(this), new WallpaperErrorListener(this));
+        StringRequest request = new StringRequest(Request.Method.GET,
+                wallpaperListUrl, new WallpaperResponseListener(this), new WallpaperErrorListener(this));
 
-        Volley.newRequestQueue(this).add(jsObjRequest);
+        Volley.newRequestQueue(this).add(request);
 
         ivprevious = findViewById(R.id.ivprevious);
         ivnext = findViewById(R.id.ivnext);
@@ -191,9 +191,9 @@ public class WallpaperViewPagerActivity extends l_2 {
                 // PathName_list is static and scanImageFiles only appends to it. Clearing it first
                 // keeps paths from an earlier click out of this check.
                 PathName_list.clear();
-                File Path = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Set Caller Tune Wallpapers" + "/");
+                File folder = new File(Environment.getExternalStorageDirectory().toString() + "/" + "Set Caller Tune Wallpapers" + "/");
 
-                scanImageFiles(Path);
+                scanImageFiles(folder);
                 Log.d("DATA", String.valueOf(PathName_list.size()));
 
                 // The same imageUrls entry serves as the URL suffix and as the saved file name.
@@ -497,7 +497,7 @@ public class WallpaperViewPagerActivity extends l_2 {
         }
 
         @Override
-        public Object doInBackground(Object[] f_url) {
+        public Object doInBackground(Object[] params) {
 
             try {
                 // fileName was taken from the page shown at the click, so a page change meanwhile
@@ -514,7 +514,7 @@ public class WallpaperViewPagerActivity extends l_2 {
         }
 
         @Override
-        public void onPostExecute(Object file_url) {
+        public void onPostExecute(Object result) {
             // dismiss progress dialog and update ui
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
